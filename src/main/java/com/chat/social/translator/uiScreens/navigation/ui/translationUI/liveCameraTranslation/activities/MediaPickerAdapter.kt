@@ -1,0 +1,117 @@
+package com.chat.social.translator.uiScreens.navigation.ui.translationUI.liveCameraTranslation.activities
+
+import databinding.NativeAdLayoutBinding
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.chat.social.translator.R
+import com.chat.social.translator.utils.hide
+import com.chat.social.translator.utils.show
+import model.MediaItem
+
+class MediaPickerAdapter(
+    private val context: Context,
+    private val modelGalleryMediaList: List<MediaItem>,
+    val callBack: (Boolean) -> Unit
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private var selectedMedia: MediaItem? = null
+    var mPositionList: ArrayList<Int> = arrayListOf()
+
+    private var previouslySelectedHolder: MediaViewHolder? = null
+
+    override fun getItemViewType(position: Int): Int {
+        return when (position) {
+            3, 13 -> -1  // Native ad at positions 3 and 13
+            else -> position  // Default layout for other items
+        }
+    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return if (viewType == -1) {
+            val binding = NativeAdLayoutBinding.inflate(
+                LayoutInflater.from(parent.context),
+                parent,
+                false
+            )
+
+            NativeAdViewHolder(binding)
+        } else {
+            val view =
+                LayoutInflater.from(parent.context).inflate(R.layout.media_picker_item, parent, false)
+            MediaViewHolder(view)
+        }
+    }
+    inner class NativeAdViewHolder(val binding: NativeAdLayoutBinding) :
+        RecyclerView.ViewHolder(binding.root)
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder.itemViewType == -1) {
+            val nativeAdViewHolder = holder as NativeAdViewHolder
+            if (!mPositionList.isNullOrEmpty() && mPositionList.contains(position)) {
+                return
+            }
+            (context as IPickerGalleryActivity).loadNativeAd(nativeAdViewHolder.binding.frameNative)
+
+            mPositionList.add(position)
+
+            return
+        }
+        val mediaHolder = holder as MediaViewHolder
+        val mediaItem = modelGalleryMediaList[position]
+
+        // The video icon is always hidden
+        mediaHolder.videoIcon.visibility = View.GONE
+
+        // Load the image or video thumbnail
+        Glide.with(context)
+            .load(mediaItem.uri)
+            .f()
+            .into(mediaHolder.imageView)
+
+        // Reset the selection state
+        updateSelectionState(mediaHolder, false)
+
+        // Handle item selection
+        mediaHolder.itemView.setOnClickListener {
+            onItemClick(mediaItem, mediaHolder)
+        }
+    }
+
+    override fun getItemCount(): Int = modelGalleryMediaList.size
+
+    private fun onItemClick(item: MediaItem, holder: MediaViewHolder) {
+        // Deselect the previously selected item
+        previouslySelectedHolder?.let {
+            updateSelectionState(it, false)
+        }
+
+        // Select the new item
+        selectedMedia = item
+        previouslySelectedHolder = holder
+        updateSelectionState(holder, true)
+        callBack(selectedMedia != null)
+    }
+
+    private fun updateSelectionState(holder: MediaViewHolder, isSelected: Boolean) {
+        // Adjust image/video alpha and icon visibility based on selection
+        if (isSelected) {
+            holder.imageView.alpha = 0.5f // Set alpha for selected item
+            holder.checkIcon.show()
+        } else {
+            holder.imageView.alpha = 1.0f // Reset alpha for non-selected items
+            holder.checkIcon.hide()
+        }
+    }
+
+    class MediaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val imageView: ImageView = itemView.findViewById(R.id.imageView)
+        val videoIcon: ImageView = itemView.findViewById(R.id.videoIcon)
+        val checkIcon: ImageView = itemView.findViewById(R.id.checkIcon)
+    }
+
+    fun getSelectedMedia(): MediaItem? = selectedMedia
+}

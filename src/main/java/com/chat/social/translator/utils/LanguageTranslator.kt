@@ -1,0 +1,118 @@
+package com.chat.social.translator.utils
+
+import android.content.Context
+import android.util.Log
+import androidx.compose.material3.j0_2
+import com.google.mlkit.nl.translate.Translation
+import com.google.mlkit.nl.translate.Translator
+import com.google.mlkit.nl.translate.TranslatorOptions
+import kotlinx.coroutines.tasks.await
+
+class LanguageTranslator(context: Context) {
+    private val context: Context = context
+    private var translator: Translator? = null
+
+    /**
+     * Downloads the English-to-languageCode model with a throwaway client. Returns true only if
+     * the download completed; the client is closed in finally either way.
+     */
+    private suspend fun downloadLanguage(languageCode: String): Boolean {
+        var result: Boolean
+        val options = TranslatorOptions.Builder()
+            .setSourceLanguage("en") // English
+            .setTargetLanguage(languageCode)
+            .build()
+
+        val translator = Translation.getClient(options)
+        try {
+            translator.downloadModelIfNeeded().await()
+            Log.d("WorkManager", "downloadLanguage$languageCode")
+            result = true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            translator.close()
+            Log.d("WorkManager", "downloadLanguage Error: " + e.message)
+            result = false
+        } finally {
+            Log.d("WorkManager", "downloadLanguage finally")
+            translator.close()
+        }
+        return result
+    }
+
+    private fun createTranslator(sourceLang: String, targetLang: String) {
+        Log.e("LanguageTranslator","6666")
+        val initOptions = TranslatorOptions.Builder()
+            .setSourceLanguage(sourceLang)
+            .setTargetLanguage(targetLang)
+            .build()
+        // Overwrites the shared field, so close2 only reaches the client made by the latest
+        // translate call.
+        translator = Translation.getClient(initOptions)
+    }
+
+    private fun deliverTranslation(onResult: (String) -> Unit, translatedText: String) {
+        onResult(translatedText)
+    }
+
+    private fun translateWhenReady(
+        inputText: String,
+        onTranslated: (String) -> Unit
+    ) {
+        Log.e("LanguageTranslator","111  translator: $translator")
+        // Translation waits for the model download. A failed download reports an empty string, so
+        // onTranslated runs once in either case.
+        translator?.downloadModelIfNeeded()
+            ?.addOnSuccessListener { translateText(inputText, onTranslated, it) }
+            ?.addOnFailureListener { reportDownloadFailure(onTranslated, it) }
+    }
+
+    /**
+     * The Void argument is only there to match the download success listener and is not read.
+     */
+    private fun translateText(
+        inputText: String,
+        onTranslated: (String) -> Unit,
+        void: Void?
+    ) {
+        Log.e("LanguageTranslator","222")
+        translator?.translate(inputText)
+            ?.addOnSuccessListener { deliverLocalResult(it, onTranslated) }
+            ?.addOnFailureListener { onTranslationFailed(onTranslated, it) }
+    }
+
+    private fun deliverLocalResult(result: String, callback: (String) -> Unit) {
+        Log.e("LanguageTranslator","333")
+        callback(result)
+    }
+
+    private fun onTranslationFailed(callback: (String) -> Unit, exception: Exception) {
+        // An empty string is the failure signal to callers, the same as reportDownloadFailure.
+        callback("")
+        exception.printStackTrace()
+        j0_2.C("Failed to translate text", exception.message, "LanguageTranslator")
+    }
+
+    private fun reportDownloadFailure(callback: (String) -> Unit, exception: Exception) {
+        callback("")
+        exception.printStackTrace()
+        j0_2.C("Failed to download translation model", exception.message, "LanguageTranslator")
+    }
+
+    /**
+     * Returns at once. onResult runs later from Task listeners, which run on the main thread when
+     * no executor is given.
+     */
+    fun translate(inputText: String, sourceLang: String, targetLang: String, onResult: (String) -> Unit) {
+            Log.e("LanguageTranslator","4444")
+
+            createTranslator(sourceLang, targetLang)
+            translateWhenReady(
+                inputText
+             ) { translatedText -> deliverTranslation(onResult, translatedText) }
+    }
+
+    fun close2() {
+        translator?.close()
+    }
+}

@@ -1,0 +1,35 @@
+package dispatch;
+
+import com.inmobi.ads.AdMetaInfo;
+import com.inmobi.media.S5_2;
+
+// Passes the ad info to one of the target's handlers, picked by selector.
+public final class AdInfoRunner
+    implements Runnable
+{
+
+    public final AdMetaInfo adInfo;
+    public final int selector;
+    public final S5_2 target;
+
+    public AdInfoRunner(S5_2 owner, AdMetaInfo adMetaInfo, int i)
+    {
+        selector = i;
+        target = owner;
+        adInfo = adMetaInfo;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Only selector 0 calls y; any other value calls B. adInfo is forwarded as given, so a
+        // null from the caller reaches the handler.
+        switch (selector)
+        {
+        case 0: // '\0'
+            S5_2.y(target, adInfo);
+            return;
+        }
+        S5_2.B(target, adInfo);
+    }
+}
