@@ -2,19 +2,25 @@ package camera;
 
 import android.content.Context;
 
-import androidx.camera.camera2.Camera2Config;
-import androidx.camera.core.impl.B_2;
+import androidx.camera.camera2.internal.Camera2DeviceSurfaceManager;
+import androidx.camera.core.CameraUnavailableException;
+import androidx.camera.core.InitializationException;
+import androidx.camera.core.impl.CameraDeviceSurfaceManager;
 
 import java.util.Set;
 
 /**
- * A {@link B_2.a_2} that delegates to {@link Camera2Config}.
+ * A {@link CameraDeviceSurfaceManager.Provider} that creates a {@link Camera2DeviceSurfaceManager}.
  */
-public final class Camera2ConfigFactory implements B_2.a_2 {
+public final class Camera2ConfigFactory implements CameraDeviceSurfaceManager.Provider {
 
     @Override
-    public B_2 a(Context context, Object obj, Set set) {
-        // Forwards all three arguments unchanged, in the same order, to Camera2Config.b.
-        return Camera2Config.b(context, obj, set);
+    public CameraDeviceSurfaceManager newInstance(Context context, Object obj, Set set) throws InitializationException {
+        // Forwards all three arguments unchanged, in the same order, to Camera2DeviceSurfaceManager.
+        try {
+            return new Camera2DeviceSurfaceManager(context, obj, set);
+        } catch (CameraUnavailableException e) {
+            throw new InitializationException(e);
+        }
     }
 }

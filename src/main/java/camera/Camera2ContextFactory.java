@@ -2,17 +2,17 @@ package camera;
 
 import android.content.Context;
 
-import androidx.camera.camera2.Camera2Config;
-import androidx.camera.core.impl.h1_2;
+import androidx.camera.camera2.internal.Camera2UseCaseConfigFactory;
+import androidx.camera.core.impl.UseCaseConfigFactory;
 
 /**
- * A {@link h1_2.c_2} that delegates to {@link Camera2Config}.
+ * A {@link UseCaseConfigFactory.Provider} that creates a {@link Camera2UseCaseConfigFactory}.
  */
-public final class Camera2ContextFactory implements h1_2.c_2 {
+public final class Camera2ContextFactory implements UseCaseConfigFactory.Provider {
 
     @Override
-    public h1_2 a(Context context) {
-        // Holds no state; each call forwards the context straight to Camera2Config.a.
-        return Camera2Config.a(context);
+    public UseCaseConfigFactory newInstance(Context context) {
+        // Holds no state; each call forwards the context straight to Camera2UseCaseConfigFactory.
+        return new Camera2UseCaseConfigFactory(context);
     }
 }

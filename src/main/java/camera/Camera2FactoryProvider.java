@@ -2,25 +2,29 @@ package camera;
 
 import android.content.Context;
 
-import androidx.camera.camera2.internal.q_2;
-import androidx.camera.core.A0_2;
-import androidx.camera.core.impl.C_2;
-import androidx.camera.core.impl.N_2;
-import androidx.camera.core.y_2;
+import androidx.camera.camera2.internal.Camera2CameraFactory;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.CameraXConfig;
+import androidx.camera.core.InitializationException;
+import androidx.camera.core.impl.CameraFactory;
+import androidx.camera.core.impl.CameraThreadConfig;
+import androidx.camera.core.internal.StreamSpecsCalculator;
 
 /**
- * A {@link C_2.a_2} that creates a new {@link q_2} on each call.
+ * A {@link CameraFactory.Provider} that creates a new {@link Camera2CameraFactory} on each call.
  */
-public final class Camera2FactoryProvider implements C_2.a_2 {
+public final class Camera2FactoryProvider implements CameraFactory.Provider {
 
     @Override
-    public C_2 a(
+    public CameraFactory newInstance(
             Context context,
-            N_2 config,
-            y_2 settings,
-            long number) throws A0_2 {
-        // Nothing is cached: each call builds a separate q_2, and any A0_2 its constructor throws
-        // reaches the caller.
-        return new q_2(context, config, settings, number);
+            CameraThreadConfig config,
+            CameraSelector settings,
+            long number,
+            CameraXConfig cameraXConfig,
+            StreamSpecsCalculator streamSpecsCalculator) throws InitializationException {
+        // Nothing is cached: each call builds a separate Camera2CameraFactory from the first four
+        // values, and any InitializationException its constructor throws reaches the caller.
+        return new Camera2CameraFactory(context, config, settings, number);
     }
 }

@@ -2,11 +2,12 @@ package m5;
 
 import kotlin.Metadata;
 import kotlin.SinceKotlin;
+import kotlin.contracts.ExperimentalContracts;
 
 @Metadata(d1={"\0\n\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\bg\u0018\u00002\u00020\u0001\u00a8\u0006\u0002"}, d2={"Lm5/b;", "Lm5/e;", "kotlin-stdlib"}, k=1, mv={2, 1, 0}, xi=48)
-@kotlin.internal.b_2
+@kotlin.internal.ContractsDsl
 @SinceKotlin(version="1.3")
-@f_2
+@ExperimentalContracts
 public abstract interface b_2
         extends e_2
 {

@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.chat.social.translator.R
 import com.chat.social.translator.services.overlays.OverlayHelper
-import com.chat.social.translator.utils.ResourceUtils
+import com.chat.social.translator.utils.resolveColor
 
 /**
  * There is no (Context, AttributeSet) constructor, so this view must be created in code rather
@@ -74,7 +74,7 @@ class ResizableCropView @JvmOverloads constructor(
     }
     private var selectionRect = RectF()
     private val guidePaint = Paint().apply {
-        color = ResourceUtils.resolveColor(context, R.color.red)
+        color = context.resolveColor(R.color.red)
         color = Color.RED
         strokeWidth = 5f
         isAntiAlias = true

@@ -50,8 +50,8 @@ class FCMService : FirebaseMessagingService() {
             if (task.isSuccessful) {
                 val str = task.result
                 if (!str.isNullOrEmpty()) {
-                    FirebaseMessaging.getInstance().i0(RELEASE_TOPIC)
-                    FirebaseMessaging.getInstance().l0(DEBUG_TOPIC)
+                    FirebaseMessaging.getInstance().subscribeToTopic(RELEASE_TOPIC)
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(DEBUG_TOPIC)
                 }
             }
         }
@@ -110,12 +110,12 @@ class FCMService : FirebaseMessagingService() {
         // 26+.
         val notificationBuilder = NotificationCompat.Builder(this, title).apply {
             setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-            t0(R.drawable.app_logo)
-            M(pendingIntent)
-            j0(true)
-            C(true)
-            Q(remoteViews)
-            P(remoteViews)
+            setSmallIcon(R.drawable.app_logo)
+            setContentIntent(pendingIntent)
+            setOnlyAlertOnce(true)
+            setAutoCancel(true)
+            setCustomContentView(remoteViews)
+            setCustomBigContentView(remoteViews)
         }
 
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -127,23 +127,23 @@ class FCMService : FirebaseMessagingService() {
         }
 
         // The text is posted right away; the image load later re-posts under the same id.
-        notificationManager.notify(notificationID, notificationBuilder.h())
+        notificationManager.notify(notificationID, notificationBuilder.build())
 
         if (!iconURL.isNullOrEmpty()) {
             try {
                 Picasso.get().load(iconURL).into(
-                    remoteViews, R.id.ivImage, notificationID, notificationBuilder.h()
+                    remoteViews, R.id.ivImage, notificationID, notificationBuilder.build()
                 )
             } catch (e: Exception) {
                 Picasso.get().load(R.drawable.app_logo).into(
-                    remoteViews, R.id.ivImage, notificationID, notificationBuilder.h()
+                    remoteViews, R.id.ivImage, notificationID, notificationBuilder.build()
                 )
             }
         } else {
             // A RemoteViews change shows only after re-posting, so the notification is sent again
             // without the empty image slot.
             remoteViews.setViewVisibility(R.id.ivImage, View.GONE)
-            notificationManager.notify(notificationID, notificationBuilder.h())
+            notificationManager.notify(notificationID, notificationBuilder.build())
         }
     }
 

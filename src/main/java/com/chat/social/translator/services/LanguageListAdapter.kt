@@ -219,7 +219,7 @@ class LanguageListAdapter(
                         )
                     )
                 } else {
-                    loadFlagImage(mContext, binding.flagImage, language.code)
+                    mContext.loadFlagImage(binding.flagImage, language.code)
                 }
             } catch (e: Exception) {
                 // If flag loading throws, a fallback flag drawable is shown.

@@ -9,9 +9,9 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.WindowInsets
+import android.view.WindowInsetsController
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
-import androidx.mediarouter.media.t_2
 import com.chat.social.translator.utils.MyLocaleHelper
 import com.chat.social.translator.utils.MyTranslatorApplication
 import java.util.Locale
@@ -21,7 +21,7 @@ open class BaseActivity : AppCompatActivity() {
     // On API 35+, pads the content view by the system bar insets and keeps the window fitting system windows
     private fun setupEdgeToEdge() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            WindowCompat.getInsetsController(window, window.decorView).i(true)
+            WindowCompat.getInsetsController(window, window.decorView)?.isAppearanceLightStatusBars = true
             window.decorView.findViewById<View>(android.R.id.content)
                 .setOnApplyWindowInsetsListener { view, windowInsets ->
                     // Only top and bottom system bar insets become padding; the insets are consumed
@@ -31,7 +31,10 @@ open class BaseActivity : AppCompatActivity() {
                 }
 
             WindowCompat.setDecorFitsSystemWindows(window, true)
-            window.insetsController?.let { t_2.u(it) }
+            window.insetsController?.setSystemBarsAppearance(
+                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+            )
         }
     }
 

@@ -17,6 +17,8 @@ import android.graphics.Color
 import android.graphics.Point
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Build
 import android.os.Handler
@@ -25,6 +27,7 @@ import android.provider.Settings
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
+import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.text.style.LeadingMarginSpan
 import android.text.style.StyleSpan
@@ -279,7 +282,7 @@ fun Context.loadFlagDrawable(view: TextView?, code: String) {
 }
 
 fun TextView.setTextColorRes(context: Context, color: Int) {
-    val colorInt = context.getColorCompat(color)
+    val colorInt = context.resolveColor(color)
     setTextColor(ColorStateList.valueOf(colorInt))
 }
 
@@ -300,7 +303,7 @@ fun Context.copyToClipBoard(text: String?) {
         val clip = ClipData.newPlainText("Copied Text", text)
         val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(clip)
-        toaster(getString(R.string.text_copied))
+        showToast(getString(R.string.text_copied))
     } catch (e: Exception) {
         Log.d("TAG", "copyToClipBoard: ${e.message}")
     }
@@ -311,11 +314,11 @@ fun Context.copyTextWithFallback(text: String?) {
         val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val clip = ClipData.newPlainText("Copied Text", text)
         clipboard.setPrimaryClip(clip)
-        toaster(getString(R.string.text_copied))
+        showToast(getString(R.string.text_copied))
     } catch (e: Exception) {
         // Unlike copyToClipBoard, a failure here is shown to the user instead of only being
         // logged.
-        toaster(getString(R.string.sorry_copy_is_failed_please_copy_text_manually))
+        showToast(getString(R.string.sorry_copy_is_failed_please_copy_text_manually))
     }
 }
 
@@ -646,7 +649,7 @@ fun AppCompatTextView.startImageCarousel(
     applyClickEffect()
     enableMarquee()
     if (RemoteConfigHelper.isPremiumUser(context)) {
-        hide()
+        setVisibleOrGone(false)
         return
     }
     val images = listOf(
@@ -675,7 +678,7 @@ fun AppCompatTextView.startImageCarousel(
     })
     // The click action follows whichever item is showing when the tap happens, so images and texts
     // must keep the same order as these three branches.
-    setSafeClickListener {
+    setOnThrottledClick {
         when (index) {
             0 -> onFirstImageClick()
             1 -> onSecondImageClick()
@@ -871,4 +874,30 @@ fun Context.createGestureDetector(
 
         override fun onSingleTapConfirmed(p0: MotionEvent): Boolean = false
     })
+}
+
+fun TextView.enableMarquee() {
+    // A marquee only scrolls on a single line and while the view is selected.
+    isSingleLine = true
+    ellipsize = TextUtils.TruncateAt.MARQUEE
+    marqueeRepeatLimit = -1
+    isSelected = true
+}
+
+@SuppressLint("ClickableViewAccessibility")
+fun View.applyClickEffect() {
+    // Dims the view while it is pressed; returning false lets the touch go on to the click.
+    setOnTouchListener { view, event ->
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> view.alpha = 0.6f
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> view.alpha = 1.0f
+        }
+        false
+    }
+}
+
+fun isInternetConnected(context: Context): Boolean {
+    val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+    return capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
 }

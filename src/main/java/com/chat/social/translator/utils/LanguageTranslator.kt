@@ -2,7 +2,6 @@ package com.chat.social.translator.utils
 
 import android.content.Context
 import android.util.Log
-import androidx.compose.material3.j0_2
 import com.google.mlkit.nl.translate.Translation
 import com.google.mlkit.nl.translate.Translator
 import com.google.mlkit.nl.translate.TranslatorOptions
@@ -90,13 +89,13 @@ class LanguageTranslator(context: Context) {
         // An empty string is the failure signal to callers, the same as reportDownloadFailure.
         callback("")
         exception.printStackTrace()
-        j0_2.C("Failed to translate text", exception.message, "LanguageTranslator")
+        Log.e("LanguageTranslator", "Failed to translate text: ${exception.message}")
     }
 
     private fun reportDownloadFailure(callback: (String) -> Unit, exception: Exception) {
         callback("")
         exception.printStackTrace()
-        j0_2.C("Failed to download translation model", exception.message, "LanguageTranslator")
+        Log.e("LanguageTranslator", "Failed to download translation model: ${exception.message}")
     }
 
     /**

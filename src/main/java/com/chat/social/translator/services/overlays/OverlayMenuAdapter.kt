@@ -9,8 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.chat.social.translator.utils.gone
-import com.chat.social.translator.utils.visible
+import com.chat.social.translator.utils.setVisibleOrGone
 import com.chat.social.translator.utils.admobAdUtils.remoteConfig.RemoteConfigHelper
 
 /**
@@ -48,23 +47,23 @@ class OverlayMenuAdapter (
             // The premium badge is only shown on the fifth entry, and only for users without the ad-free state
             if (position == 4) {
                 if (RemoteConfigHelper.isAdFree(context)){
-                    binding.icpremium.gone()
+                    binding.icpremium.setVisibleOrGone(false)
                 }
                 else {
-                    binding.icpremium.visible()
+                    binding.icpremium.setVisibleOrGone(true)
                 }
             } else {
-                binding.icpremium.gone()
+                binding.icpremium.setVisibleOrGone(false)
             }
 
             // The forward arrow appears only from the fourth entry (index 3) onward; the first
             // three rows never show it.
             if (position > 2) {
                 binding.tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(item.second, null, null, null)
-                binding.icForward.visible()
+                binding.icForward.setVisibleOrGone(true)
             } else {
                 binding.tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(item.second, null, null, null)
-                binding.icForward.gone()
+                binding.icForward.setVisibleOrGone(false)
             }
             // Only the title reaches the listener, so callers tell rows apart by title text.
             itemView.setOnClickListener { mListener.invoke(item.first) }

@@ -24,14 +24,13 @@ import com.chat.social.translator.utils.LanguageRepository
 import com.chat.social.translator.utils.SharedPrefsHelper
 import com.chat.social.translator.utils.fadeInAndShow
 import com.chat.social.translator.utils.fadeOutAndHide
-import com.chat.social.translator.utils.getColorRes
-import com.chat.social.translator.utils.gone
 import com.chat.social.translator.utils.isInternetConnected
 import com.chat.social.translator.utils.loadDrawableWithTheme
+import com.chat.social.translator.utils.resolveColor
 import com.chat.social.translator.utils.setEnabledAlpha
 import com.chat.social.translator.utils.setTextColorAndTint
-import com.chat.social.translator.utils.slideIn
-import com.chat.social.translator.utils.visible
+import com.chat.social.translator.utils.setVisibleOrGone
+import com.chat.social.translator.utils.slideInFromBottom
 import kotlin.math.abs
 
 class OverlayTranslationAIHandlers(val mContext: Context) {
@@ -49,8 +48,8 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
 
     /* ---------- Mutable UI state ---------- */
 
-    var backgroundColor = getColorRes(mContext, R.color.transparentGray)
-    var textColor = getColorRes(mContext, R.color.white)
+    var backgroundColor = mContext.resolveColor(R.color.transparentGray)
+    var textColor = mContext.resolveColor(R.color.white)
     private var bottomInset = 0
 
 
@@ -83,17 +82,17 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
 
             // ──────────────── Close‑Feature ────────────────
             val closeIcon = overlayView.findViewById<AppCompatImageView>(R.id.closeIcon)
-            closeIcon.visible()
+            closeIcon.setVisibleOrGone(true)
 
             // ─────────────── layout for Long Text
             val contentLayout: LinearLayout? =
                 overlayView.findViewById(R.id.conversationSummary)
-            contentLayout?.gone()
+            contentLayout?.setVisibleOrGone(false)
 
             // ─────────────── Original text
             val originalText = overlayView.findViewById<TextView>(R.id.originalText)
             originalText.text = ""
-            originalText.gone()
+            originalText.setVisibleOrGone(false)
 
             // ─────────────── More options
             val moreOptions = overlayView.findViewById<AppCompatTextView>(R.id.moreOptions)
@@ -166,7 +165,7 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
                 progressBar.layoutParams = layoutParams
             }
 
-            responseText.slideIn()
+            responseText.slideInFromBottom()
 
             var yLimit: Int
 
@@ -284,8 +283,8 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
             val copyTranslatedText = overlayView.findViewById<TextView>(R.id.copyTranslatedText)
 
             // Copy options start hidden
-            copyOriginalText?.gone()
-            copyTranslatedText?.gone()
+            copyOriginalText?.setVisibleOrGone(false)
+            copyTranslatedText?.setVisibleOrGone(false)
 
             // ───────── Handle More Options
             moreOptions.setOnClickListener {
@@ -371,11 +370,11 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
         closeIcon: AppCompatImageView,
         response: String
     ) {
-        progressBar.gone()
+        progressBar.setVisibleOrGone(false)
         // The translated text replaces the empty placeholder set in show. Copy, speak and tap
         // handlers read it from here.
         responseText.text = response
-        responseText.background = loadDrawableWithTheme(mContext, R.drawable.rounded_gray_button)
+        responseText.background = mContext.loadDrawableWithTheme(R.drawable.rounded_gray_button)
         responseText.backgroundTintList = ColorStateList.valueOf(backgroundColor)
         responseText.setTextColor(textColor)
         applyColors(
@@ -408,11 +407,11 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
         // Only the colors are swapped here. darkTheme itself is flipped after applyColors returns,
         // so applyColors still sees the pre-toggle value when it picks the close icon.
         if (darkTheme) {
-            backgroundColor = getColorRes(mContext, R.color.white)
-            textColor = getColorRes(mContext, R.color.transparentGray)
+            backgroundColor = mContext.resolveColor(R.color.white)
+            textColor = mContext.resolveColor(R.color.transparentGray)
         } else {
-            backgroundColor = getColorRes(mContext, R.color.transparentGray)
-            textColor = getColorRes(mContext, R.color.white)
+            backgroundColor = mContext.resolveColor(R.color.transparentGray)
+            textColor = mContext.resolveColor(R.color.white)
         }
         applyColors(
             speak,
@@ -477,13 +476,10 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
         // drawable.
         if (darkTheme) {
             closeIcon.setImageDrawable(
-                loadDrawableWithTheme(
-                    mContext,
-                    R.drawable.ic_close_circle_light_theme
-                )
+                mContext.loadDrawableWithTheme(R.drawable.ic_close_circle_light_theme)
             )
         } else {
-            closeIcon.setImageDrawable(loadDrawableWithTheme(mContext, R.drawable.ic_close_circle))
+            closeIcon.setImageDrawable(mContext.loadDrawableWithTheme(R.drawable.ic_close_circle))
         }
     }
 

@@ -13,10 +13,10 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.RequiresApi
+import androidx.core.content.ContextCompat
 import com.chat.social.translator.services.ChatAccessibilityService
 import com.chat.social.translator.uiScreens.BaseActivity
 import com.chat.social.translator.utils.SharedPrefsHelper
-import com.google.firebase.heartbeatinfo.j_2
 
 class MediaProjectionActivity : BaseActivity() {
     /**
@@ -31,7 +31,7 @@ class MediaProjectionActivity : BaseActivity() {
             // Only an accepted prompt is forwarded, and its result code and data are passed
             // unchanged to createProjectionIntent.
             if (result.resultCode == RESULT_OK) {
-                j_2.s(
+                ContextCompat.startForegroundService(
                     this, ChatAccessibilityService.createProjectionIntent(
                         this, result.resultCode, result.data
                     )

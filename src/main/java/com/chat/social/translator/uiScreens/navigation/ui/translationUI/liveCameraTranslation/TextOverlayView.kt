@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.graphics.toColorInt
 import com.chat.social.translator.R
-import com.chat.social.translator.utils.getColorCompat
+import com.chat.social.translator.utils.resolveColor
 import com.chat.social.translator.utils.translateText
 import kotlin.math.abs
 
@@ -118,7 +118,7 @@ class TextOverlayView @JvmOverloads constructor(
 
         // Draw rotating arc
         val arcPaint = Paint().apply {
-            color = context.getColorCompat(R.color.teal_700)
+            color = context.resolveColor(R.color.teal_700)
             style = Paint.Style.STROKE
             strokeWidth = 4f
             isAntiAlias = true
@@ -238,8 +238,7 @@ class TextOverlayView @JvmOverloads constructor(
         // Requests go out after the draw loop, and each callback stores its result and redraws to
         // replace the spinner with the text box.
         textsToTranslate.forEach { detectedText ->
-            translateText(
-                context,
+            context.translateText(
                 detectedText.text,
                 targetLanguage ?: "ur",
                 "TYPE_OVERLAY_TRANSLATION_FULL"

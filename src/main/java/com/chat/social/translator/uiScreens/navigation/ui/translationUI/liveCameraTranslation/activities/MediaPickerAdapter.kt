@@ -9,8 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.chat.social.translator.R
-import com.chat.social.translator.utils.hide
-import com.chat.social.translator.utils.show
+import com.chat.social.translator.utils.setVisibleOrGone
 import model.MediaItem
 
 class MediaPickerAdapter(
@@ -69,7 +68,7 @@ class MediaPickerAdapter(
         // Load the image or video thumbnail
         Glide.with(context)
             .load(mediaItem.uri)
-            .f()
+            .centerCrop()
             .into(mediaHolder.imageView)
 
         // Reset the selection state
@@ -100,10 +99,10 @@ class MediaPickerAdapter(
         // Adjust image/video alpha and icon visibility based on selection
         if (isSelected) {
             holder.imageView.alpha = 0.5f // Set alpha for selected item
-            holder.checkIcon.show()
+            holder.checkIcon.setVisibleOrGone(true)
         } else {
             holder.imageView.alpha = 1.0f // Reset alpha for non-selected items
-            holder.checkIcon.hide()
+            holder.checkIcon.setVisibleOrGone(false)
         }
     }
 
