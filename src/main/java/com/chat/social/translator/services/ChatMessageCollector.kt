@@ -191,20 +191,20 @@ class ChatMessageCollector private constructor() {
                         }
                     } else
                         if (viewIdResName == ChatNodeFinder.getInstance().getChatDateIdInstagram(context,nodeInfo)) {
-                            val nodeText = nodeInfo.getChild(count).getText()
+                            val nodeText = nodeInfo.getText()
                             if (nodeText != null) {
                                 date = nodeText.toString()
                             }
                         } else
-                            if (viewIdResName == ChatNodeFinder.getInstance().getNameInGroupIdInstagram(context,nodeInfo) && nodeInfo.getChild(count) != null) {
-                                if (nodeInfo.getChild(count).getChildCount() > 1) {
-                                    val nodeText = nodeInfo.getChild(count).getChild(1).getText()
+                            if (viewIdResName == ChatNodeFinder.getInstance().getNameInGroupIdInstagram(context,nodeInfo)) {
+                                if (nodeInfo.getChildCount() > 1) {
+                                    val nodeText = nodeInfo.getChild(1).getText()
 
                                     senderName = nodeText.toString()
 
                                 }
                             } else
-                                if (viewIdResName == ChatNodeFinder.getInstance().getQuotedMsgIdInstagram(context,nodeInfo) && nodeInfo.getChild(count) != null) {
+                                if (viewIdResName == ChatNodeFinder.getInstance().getQuotedMsgIdInstagram(context,nodeInfo)) {
                                     val child = nodeInfo
                                     val childCount = child.getChildCount()
                                     for (j in 0 until childCount) {

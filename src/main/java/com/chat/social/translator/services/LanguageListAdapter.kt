@@ -110,8 +110,8 @@ class LanguageListAdapter(
                 filterResults: FilterResults
             ) {
                 if (filterResults.values != null) {
-                    // A non-null result that is not an ArrayList leaves the filtered list empty.
-                    filteredLanguagesList = filterResults.values as? ArrayList<Language> ?: ArrayList()
+                    @Suppress("UNCHECKED_CAST")
+                    filteredLanguagesList = filterResults.values as List<Language>
                     notifyDataSetChanged()
                     listener.onResultsPublished(true) // results found
                 } else {

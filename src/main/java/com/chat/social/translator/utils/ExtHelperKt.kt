@@ -608,7 +608,7 @@ fun AppCompatTextView.startIconCarousel(context: Context, intervalMillis: Long =
     setText(texts.first())
     setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, icons.first()), null, null, null)
     val handler = Handler(Looper.getMainLooper())
-    handler.post(object : Runnable {
+    handler.postDelayed(object : Runnable {
         override fun run() {
             // icons and texts are paired by position, and index is taken modulo icons.size, so
             // both lists must stay the same length.
@@ -636,7 +636,7 @@ fun AppCompatTextView.startIconCarousel(context: Context, intervalMillis: Long =
             })
             handler.postDelayed(this, intervalMillis)
         }
-    })
+    }, intervalMillis)
 }
 
 fun AppCompatTextView.startImageCarousel(
@@ -772,7 +772,7 @@ fun invokeDebounced(fn: () -> Unit) {
     }
 }
 
-fun Context.hasOverlayPermission() = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+fun Context.hasOverlayPermission() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
     Settings.canDrawOverlays(this)
 } else true
 

@@ -404,8 +404,7 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
         responseText: TextView,
         closeIcon: AppCompatImageView
     ) {
-        // Only the colors are swapped here. darkTheme itself is flipped after applyColors returns,
-        // so applyColors still sees the pre-toggle value when it picks the close icon.
+        // darkTheme is flipped before applyColors, so the close icon follows the new theme.
         if (darkTheme) {
             backgroundColor = mContext.resolveColor(R.color.white)
             textColor = mContext.resolveColor(R.color.transparentGray)
@@ -413,6 +412,7 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
             backgroundColor = mContext.resolveColor(R.color.transparentGray)
             textColor = mContext.resolveColor(R.color.white)
         }
+        darkTheme = !darkTheme
         applyColors(
             speak,
             summarization,
@@ -424,9 +424,6 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
             responseText,
             closeIcon
         )
-        // This must stay after applyColors. Moving it earlier would make the close icon follow the
-        // new theme instead of the old one.
-        darkTheme = !darkTheme
     }
 
     /**
@@ -471,9 +468,7 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
         responseText.backgroundTintList = ColorStateList.valueOf(backgroundColor)
         responseText.setTextColor(textColor)
 
-        // During a toggle this reads darkTheme before switchTheme flips it. From showResponse it
-        // reads the current value; on first use that is true, which selects the _light_theme
-        // drawable.
+        // The dark theme, which is the first, selects the _light_theme drawable.
         if (darkTheme) {
             closeIcon.setImageDrawable(
                 mContext.loadDrawableWithTheme(R.drawable.ic_close_circle_light_theme)
@@ -560,10 +555,12 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
 
         if (overlayView.isShown) {
             // This dereferences contentLayout with !!, so a layout without conversationSummary
-            // throws here. The text box is resized only when it is narrower than that layout's
-            // width plus 25: e.g. 200 against 300 widens it to 300.
-            if (overlayViewLayoutParam.width < (contentLayout?.width!! + 25)) {
-                overlayViewLayoutParam.width = contentLayout.width
+            // throws here. The layout was hidden until now, so it is measured first. The text box
+            // is resized only when it is narrower than that layout's width plus 25: e.g. 200
+            // against 300 widens it to 300.
+            contentLayout?.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            if (overlayViewLayoutParam.width < (contentLayout?.measuredWidth!! + 25)) {
+                overlayViewLayoutParam.width = contentLayout.measuredWidth
 
                 overlayViewLayoutParam.height = ((rect.bottom - rect.top) + 30)
                 responseText.layoutParams = overlayViewLayoutParam

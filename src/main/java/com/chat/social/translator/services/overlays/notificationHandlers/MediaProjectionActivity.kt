@@ -64,19 +64,14 @@ class MediaProjectionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         lockOrientation(this)
         super.onCreate(savedInstanceState)
-        // Set before the capture prompt is launched and cleared by whichever of onPause or
-        // onDestroy runs first.
+        // Set before the capture prompt is launched and cleared in onDestroy, as the prompt
+        // pauses this activity while it shows.
         SharedPrefsHelper.getInstance(this).putBoolean("IS_PERMISSION_DIALOG_SHOWING", true)
         requestScreenCapture()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        SharedPrefsHelper.getInstance(this).putBoolean("IS_PERMISSION_DIALOG_SHOWING", false)
-    }
-
-    override fun onPause() {
-        super.onPause()
         SharedPrefsHelper.getInstance(this).putBoolean("IS_PERMISSION_DIALOG_SHOWING", false)
     }
 
