@@ -217,8 +217,9 @@ class ResizableCropView @JvmOverloads constructor(
     }
 
     /**
-     * The layer is saved so the CLEAR xfermode only affects the selection rectangle. Guides are
-     * drawn after restore, so the CLEAR mode never touches them.
+     * The layer is saved and filled with the dark mask, so the CLEAR xfermode only cuts the
+     * selection rectangle out of it. Guides are drawn after restore, so the CLEAR mode never
+     * touches them.
      */
     @SuppressLint("DrawAllocation")
     override fun onDraw(canvas: Canvas) {
@@ -234,6 +235,7 @@ class ResizableCropView @JvmOverloads constructor(
         selectionRect = RectF(left, top, right, bottom)
 
         canvas.saveLayer(null, null)
+        canvas.drawRect(0f, 0f, viewWidth, viewHeight, rectPaint)
 
         paint.apply {
             style = Paint.Style.FILL
@@ -303,10 +305,10 @@ class ResizableCropView @JvmOverloads constructor(
 
             }
 
-            // The reported box is normalised and grown to the minimum size from its left and top
-            // edges. It is not clamped to the view. Only the callback sees the result; the edge
-            // fields are left unchanged.
-            MotionEvent.ACTION_UP -> {
+            // A cancelled gesture ends like a lift. The reported box is normalised and grown to the
+            // minimum size from its left and top edges. It is not clamped to the view. Only the
+            // callback sees the result; the edge fields are left unchanged.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 
 
                 // Ensure correct orientation

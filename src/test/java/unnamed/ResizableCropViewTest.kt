@@ -3,6 +3,7 @@ package unnamed
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.view.MotionEvent
 import com.chat.social.translator.services.overlays.OverlayHelper
 import org.junit.Assert.assertEquals
@@ -10,8 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ResizableCropViewTest {
     private var start = emptyList<Float>()
     private var down: Boolean? = null
@@ -35,9 +38,9 @@ class ResizableCropViewTest {
         view.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
     }
 
-    private fun sized(w: Int, h: Int) {
+    private fun sized(w: Int, h: Int) = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).also {
         view.layout(0, 0, w, h)
-        view.draw(Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)))
+        view.draw(Canvas(it))
     }
 
     @Test
@@ -46,8 +49,10 @@ class ResizableCropViewTest {
         sized(1000, 1500)
         assertEquals(listOf(100f, 1125f, 900f, 1425f), start)
         placeOverlay(top = true)
-        sized(1000, 1000)
+        val drawn = sized(1000, 1000)
         assertEquals(listOf(100f, 300f, 900f, 400f), start)
+        // Dimmed outside the selection, clear inside it.
+        assertEquals(Color.argb(220, 0, 0, 0) to 0, drawn.getPixel(50, 50) to drawn.getPixel(500, 350))
     }
 
     @Test

@@ -89,13 +89,11 @@ class LanguageListAdapter(
                     tempList
                 }
 
-                // Updating the filtered list
-                filteredLanguagesList = filterList
-
-                // Creating FilterResults object and storing the filtered list
-                val filterResults = if (filteredLanguagesList.isNotEmpty()) {
+                // Creating FilterResults object and storing the filtered list; the shown list is
+                // replaced only in publishResults, on the UI thread
+                val filterResults = if (filterList.isNotEmpty()) {
                     FilterResults().also {
-                        it.values = filteredLanguagesList
+                        it.values = filterList
                     }
                 } else {
                     FilterResults()
@@ -115,6 +113,7 @@ class LanguageListAdapter(
                     notifyDataSetChanged()
                     listener.onResultsPublished(true) // results found
                 } else {
+                    filteredLanguagesList = emptyList()
                     listener.onResultsPublished(false) // no results found
                     notifyDataSetChanged()
                 }

@@ -468,9 +468,11 @@ fun View.startPulseAnimation() {
  * Pulses the view's scale using the shared [animatorSet], cancelling any running pulse first.
  */
 fun View.startScalePulse(valueTo: Float = 0.8f, mDuration: Long = 1500, mRepeatCount: Int = 1) {
-    // animatorSet is one shared instance for all views, so starting or cancelling a pulse on one
-    // view stops any pulse running on another.
+    // animatorSet holds the latest pulse of any view, so starting or cancelling a pulse on one
+    // view stops any pulse running on another. Each pulse gets a new set, so the animators of
+    // earlier pulses are not played again.
     animatorSet.cancel()
+    animatorSet = AnimatorSet()
 
     // Define the scaling animation without alpha effect
     val scaleDownX = ObjectAnimator.ofFloat(this, "scaleX", 1f, valueTo, 1f).apply {
@@ -500,12 +502,9 @@ fun View.cancelPulse() {
 }
 
 /**
- * A single set shared by startScalePulse and cancelPulse for every view; it is created on first
- * use.
+ * The set of the latest pulse, shared by startScalePulse and cancelPulse for every view.
  */
-val animatorSet: AnimatorSet by lazy {
-    AnimatorSet()
-}
+var animatorSet = AnimatorSet()
 
 fun View.slideInFromBottom() {
     // The view starts shifted down by its own height. If it has not been laid out yet, the height

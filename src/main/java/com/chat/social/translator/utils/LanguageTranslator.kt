@@ -46,7 +46,7 @@ class LanguageTranslator(context: Context) {
             .setTargetLanguage(targetLang)
             .build()
         // Overwrites the shared field, so close2 only reaches the client made by the latest
-        // translate call.
+        // translate call; each call closes its own client once its result is delivered.
         translator = Translation.getClient(initOptions)
     }
 
@@ -60,10 +60,12 @@ class LanguageTranslator(context: Context) {
     ) {
         Log.e("LanguageTranslator","111  translator: $translator")
         // Translation waits for the model download. A failed download reports an empty string, so
-        // onTranslated runs once in either case.
-        translator?.downloadModelIfNeeded()
-            ?.addOnSuccessListener { translateText(inputText, onTranslated, it) }
-            ?.addOnFailureListener { reportDownloadFailure(onTranslated, it) }
+        // onTranslated runs once in either case. The client is this call's own, so a later call
+        // can't change its languages.
+        val client = translator
+        client?.downloadModelIfNeeded()
+            ?.addOnSuccessListener { translateText(inputText, onTranslated, it, client) }
+            ?.addOnFailureListener { client.close(); reportDownloadFailure(onTranslated, it) }
     }
 
     /**
@@ -72,12 +74,14 @@ class LanguageTranslator(context: Context) {
     private fun translateText(
         inputText: String,
         onTranslated: (String) -> Unit,
-        void: Void?
+        void: Void?,
+        client: Translator
     ) {
         Log.e("LanguageTranslator","222")
-        translator?.translate(inputText)
-            ?.addOnSuccessListener { deliverLocalResult(it, onTranslated) }
-            ?.addOnFailureListener { onTranslationFailed(onTranslated, it) }
+        client.translate(inputText)
+            .addOnSuccessListener { deliverLocalResult(it, onTranslated) }
+            .addOnFailureListener { onTranslationFailed(onTranslated, it) }
+            .addOnCompleteListener { client.close() }
     }
 
     private fun deliverLocalResult(result: String, callback: (String) -> Unit) {

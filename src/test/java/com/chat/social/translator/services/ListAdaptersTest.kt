@@ -123,6 +123,10 @@ class ListAdaptersTest {
         fun filter(q: String): List<String> {
             events.clear(); adapter.filter.filter(q); await { events.firstOrNull() }; return names()
         }
+        // The filtering step runs on a worker thread: the rows change only when the results are published.
+        val filter = adapter.filter
+        filter.javaClass.getDeclaredMethod("performFiltering", CharSequence::class.java).apply { isAccessible = true }.invoke(filter, "fR")
+        assertEquals(4, adapter.itemCount)
         assertEquals(listOf("French", "Frisian"), filter("fR"))
         assertEquals(listOf("found true"), events)
         assertEquals(listOf<String>(), filter("xyz"))
@@ -169,6 +173,9 @@ class ListAdaptersTest {
         assertEquals(listOf(1f, 0.5f), listOf(image(0).alpha, image(1).alpha))
         assertTrue(list.row(1).shown(R.id.checkIcon) && !list.row(0).shown(R.id.checkIcon))
         assertTrue(adapter.getSelectedMedia() === items[1])
+        assertEquals(17, adapter.itemCount)
+        await { list.findViewHolderForAdapterPosition(16) }.itemView.performClick()
+        assertTrue(adapter.getSelectedMedia() === items[14])
     }
 
     @Test

@@ -96,6 +96,18 @@ class ExtHelperTest {
     }
 
     @Test
+    fun aNewPulseDoesNotReplayEarlierViews() {
+        ShadowChoreographer.setPaused(true)
+        val first = View(app)
+        val second = View(app)
+        first.startScalePulse()
+        second.startScalePulse()
+        repeat(5) { looper.idleFor(Duration.ofMillis(100)) } // a frame each step
+        assertEquals(1f, first.scaleX)
+        assertTrue(second.scaleX < 1f)
+    }
+
+    @Test
     fun imageCarouselCyclesAndTapRunsShownItem() {
         val tapped = mutableListOf<Int>()
         val texts = listOf(R.string.text_conversation_assistant, R.string.text_translate_camera, R.string.text_hands_free_tool)

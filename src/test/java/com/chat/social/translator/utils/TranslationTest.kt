@@ -9,6 +9,7 @@ import com.chat.social.translator.R
 import com.chat.social.translator.databaseHandlers.MyAppDatabase
 import com.chat.social.translator.uiScreens.navigation.ui.translationUI.liveCameraTranslation.DetectedText
 import com.chat.social.translator.uiScreens.navigation.ui.translationUI.liveCameraTranslation.TextOverlayView
+import com.google.mlkit.nl.translate.Translator
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -63,6 +64,14 @@ class TranslationTest {
         t.close2()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("[fr] hello", "", ""), got)
+
+        got.clear()
+        t.translate("a", "en", "fr") { got += it }
+        t.translate("b", "en", "de") { got += it }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("[fr] a", "[de] b"), got)
+        val client = LanguageTranslator::class.java.getDeclaredField("translator").apply { isAccessible = true }.get(t)
+        assertFalse((client as Translator).translate("c").isSuccessful) // closed once its result is in
     }
 
     @Test

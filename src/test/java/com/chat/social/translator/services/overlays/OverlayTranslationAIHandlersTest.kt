@@ -15,11 +15,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import cloudtranslate.CloudTranslationServer
 import com.chat.social.translator.R
+import com.chat.social.translator.databaseHandlers.MyAppDatabase
+import com.chat.social.translator.databaseHandlers.TranslationEntity
 import com.chat.social.translator.services.overlays.aiMagicTransaltion.AIMagicResponseActivity
 import com.chat.social.translator.services.overlays.aiMagicTransaltion.OverlayTranslationAIHandlers
 import com.chat.social.translator.utils.LanguageRepository
 import com.chat.social.translator.utils.SharedPrefsHelper
 import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +40,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.net.BindException
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,10 +67,10 @@ class OverlayTranslationAIHandlersTest {
         return wm.views.firstOrNull { it.findViewById<View>(R.id.speak) != null }
     }
 
-    private fun serve() {
+    private fun serve(start: () -> HttpServer = { CloudTranslationServer.start(app.getString(R.string.cloud)) }) {
         val end = System.currentTimeMillis() + 20000
         while (server == null) try {
-            server = CloudTranslationServer.start(app.getString(R.string.cloud))
+            server = start()
         } catch (e: BindException) {
             if (System.currentTimeMillis() > end) throw e
             Thread.sleep(50)
@@ -110,6 +117,34 @@ class OverlayTranslationAIHandlersTest {
         assertEquals(View.GONE, v.findViewById<View>(R.id.progressBar).visibility)
         app.getSharedPreferences(SharedPrefsHelper.PREFS_NAME, 0).edit().putInt("INDEX_FRIEND_LANG", 29).commit()
         assertEquals("[en] hi", translated("hi").text())
+    }
+
+    @Test
+    fun aLateResultForAnEarlierTextIsDropped() {
+        val u = System.nanoTime()
+        val dao = MyAppDatabase.getDatabase(app).translationDao()
+        val type = "TYPE_OVERLAY_TRANSLATION_BUBBLE"
+        runBlocking(Dispatchers.IO) { dao.insertTranslation(TranslationEntity("cached $u", "ur", type, "from cache", 0)) }
+        val release = CountDownLatch(1)
+        serve {
+            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0).apply {
+                createContext("/translate") {
+                    release.await()
+                    it.sendResponseHeaders(200, 4)
+                    it.responseBody.use { o -> o.write("late".toByteArray()) }
+                }
+                start()
+            }
+        }
+        show("slow $u")
+        val v = show("cached $u")!!.await()
+        release.countDown()
+        val end = System.currentTimeMillis() + 10000
+        while (runBlocking(Dispatchers.IO) { dao.getTranslation("slow $u", "ur", type) } == null) {
+            check(System.currentTimeMillis() < end); Thread.sleep(10)
+        }
+        idle()
+        assertEquals("from cache", v.text())
     }
 
     @Test

@@ -51,6 +51,7 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
     var backgroundColor = mContext.resolveColor(R.color.transparentGray)
     var textColor = mContext.resolveColor(R.color.white)
     private var bottomInset = 0
+    private var showCount = 0
 
 
     /**
@@ -121,14 +122,16 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
             // logs it, and since removeOverlay already ran, nothing is shown.
             targetLanguage = languageList[(focusIndex - 1)].languageName
 
-            // Call API to translate the copied text
+            // Call API to translate the copied text; a result that comes after a later show is
+            // dropped, as the shared views now belong to that show
+            val request = ++showCount
             OverlayHelper.translateText(
                 mContext,
                 copiedText,
                 targetLanguage,
                 "TYPE_OVERLAY_TRANSLATION_BUBBLE",
                 onTranslate = { translatedText ->
-                    showResponse(
+                    if (request == showCount) showResponse(
                         progressBar,
                         responseText,
                         speak,
@@ -355,7 +358,7 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
     /**
      * This runs from the translation callback with views captured by the show call that started
      * it. Because the overlay view is a single lazy instance, a later show reuses these same
-     * views.
+     * views, so only the latest show's result is shown.
      */
     private fun showResponse(
         progressBar: ProgressBar,

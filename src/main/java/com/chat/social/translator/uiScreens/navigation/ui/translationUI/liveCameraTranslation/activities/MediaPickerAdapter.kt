@@ -60,7 +60,8 @@ class MediaPickerAdapter(
             return
         }
         val mediaHolder = holder as MediaViewHolder
-        val mediaItem = modelGalleryMediaList[position]
+        // The ad rows before this position take no media item
+        val mediaItem = modelGalleryMediaList[position - listOf(3, 13).count { it < position }]
 
         // The video icon is always hidden
         mediaHolder.videoIcon.visibility = View.GONE
@@ -80,7 +81,8 @@ class MediaPickerAdapter(
         }
     }
 
-    override fun getItemCount(): Int = modelGalleryMediaList.size
+    // An ad row stands at 3 and at 13 once media items follow it
+    override fun getItemCount(): Int = modelGalleryMediaList.size + listOf(3, 12).count { it < modelGalleryMediaList.size }
 
     private fun onItemClick(item: MediaItem, holder: MediaViewHolder) {
         // Deselect the previously selected item

@@ -3,7 +3,6 @@ package com.chat.social.translator.uiScreens.navigation.ui.translationUI.liveCam
 import android.app.Activity
 import android.content.ContentUris
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.widget.FrameLayout
@@ -36,10 +35,6 @@ class PickerGalleryActivity : BaseActivity(), IPickerGalleryActivity {
         })
     }
 
-    /**
-     * The adapter shows ad rows at positions 3 and 13 in place of items: empty entries stand
-     * there so that no image is hidden.
-     */
     private fun loadImages(): List<MediaItem> {
         val images = ArrayList<MediaItem>()
         contentResolver.query(
@@ -55,9 +50,6 @@ class PickerGalleryActivity : BaseActivity(), IPickerGalleryActivity {
                 images.add(MediaItem(uri))
             }
         }
-        for (adPosition in AD_POSITIONS) {
-            if (images.size >= adPosition) images.add(adPosition, MediaItem(Uri.EMPTY))
-        }
         return images
     }
 
@@ -65,9 +57,5 @@ class PickerGalleryActivity : BaseActivity(), IPickerGalleryActivity {
         (application as MyTranslatorApplication).adManager.loadNativeAd(this, AdsPresetData.NATIVE_ID, frame) { loaded ->
             frame.setVisibleOrGone(loaded)
         }
-    }
-
-    companion object {
-        private val AD_POSITIONS = intArrayOf(3, 13)
     }
 }
