@@ -65,7 +65,7 @@ class ChatMessageCollector private constructor() {
             for (i in 0 until count) {
 
 
-                if (nodeInfo.getChild(i).getViewIdResourceName() != null) {
+                if (nodeInfo.getChild(i)?.getViewIdResourceName() != null) {
 
                     val viewIdResName = nodeInfo.getChild(i).getViewIdResourceName()
 
@@ -140,7 +140,7 @@ class ChatMessageCollector private constructor() {
                                             if (viewIdResName == AccessibilityUtils.getInstance().getInGroupNameId(context,nodeInfo)) {
 
 
-                                                message = message + nodeInfo.getChild(i).getText()
+                                                message = message + (nodeInfo.getChild(i).getText() ?: "")
                                                 try {
                                                     val nodeRect = Rect()
                                                     nodeInfo.getChild(i)
@@ -233,7 +233,7 @@ class ChatMessageCollector private constructor() {
                                         if (viewIdResName == AccessibilityUtils.getInstance().getInGroupNameId(context,nodeInfo)) {
 
 
-                                            message = message + nodeInfo.getText()
+                                            message = message + (nodeInfo.getText() ?: "")
                                             try {
                                                 val nodeRect = Rect()
                                                 nodeInfo

@@ -599,15 +599,14 @@ fun setTextWithAsterisk(tv: TextView, string: String) {
 
 fun AppCompatTextView.startIconCarousel(context: Context, intervalMillis: Long = 4000L) {
     enableMarquee()
-    // The handler reposts itself every interval and is never removed, so it keeps running for as
-    // long as the process runs.
+    // The handler reposts itself every interval while the view is on a window.
     var index = 0
     val icons = listOf(2131232955, 2131232956, 2131232953, 2131232954)
     val texts = listOf(2131953022, 2131953227, 2131951807, 2131952758)
     setText(texts.first())
     setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, icons.first()), null, null, null)
     val handler = Handler(Looper.getMainLooper())
-    handler.postDelayed(object : Runnable {
+    val carousel = object : Runnable {
         override fun run() {
             // icons and texts are paired by position, and index is taken modulo icons.size, so
             // both lists must stay the same length.
@@ -635,7 +634,27 @@ fun AppCompatTextView.startIconCarousel(context: Context, intervalMillis: Long =
             })
             handler.postDelayed(this, intervalMillis)
         }
-    }, intervalMillis)
+    }
+    handler.postDelayed(carousel, intervalMillis)
+    pauseWhileDetached(handler, carousel, intervalMillis)
+}
+
+// Removes a self-reposting runnable when the view leaves its window, and posts it again when the
+// view comes back, so a closed screen is not kept alive.
+private fun View.pauseWhileDetached(handler: Handler, runnable: Runnable, intervalMillis: Long) {
+    addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        private var detached = false
+
+        override fun onViewAttachedToWindow(v: View) {
+            if (detached) handler.postDelayed(runnable, intervalMillis)
+            detached = false
+        }
+
+        override fun onViewDetachedFromWindow(v: View) {
+            detached = true
+            handler.removeCallbacks(runnable)
+        }
+    })
 }
 
 fun AppCompatTextView.startImageCarousel(
@@ -665,7 +684,7 @@ fun AppCompatTextView.startImageCarousel(
     var index = 0
     val handler = Handler(Looper.getMainLooper())
 
-    handler.post(object : Runnable {
+    val carousel = object : Runnable {
         override fun run() {
             // The index advances before the first frame is shown, so the carousel starts on the
             // second item; index 0 is reached only after wrapping around.
@@ -674,7 +693,9 @@ fun AppCompatTextView.startImageCarousel(
             this@startImageCarousel.setText(texts[index])
             handler.postDelayed(this, intervalMillis)
         }
-    })
+    }
+    handler.post(carousel)
+    pauseWhileDetached(handler, carousel, intervalMillis)
     // The click action follows whichever item is showing when the tap happens, so images and texts
     // must keep the same order as these three branches.
     setOnThrottledClick {

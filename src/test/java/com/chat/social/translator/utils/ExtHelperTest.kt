@@ -13,6 +13,7 @@ import android.text.style.LeadingMarginSpan
 import android.text.style.StyleSpan
 import android.view.View
 import android.view.WindowManager
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
@@ -93,6 +94,33 @@ class ExtHelperTest {
             assertEquals(icons[i % 4], shadowOf(tv.compoundDrawables[0]).createdFromResId)
             looper.idleFor(Duration.ofMillis(1000))
         }
+    }
+
+    @Test
+    fun carouselsPauseOffTheWindowAndStopWithTheScreen() {
+        ShadowChoreographer.setPaused(true)
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        val frame = FrameLayout(screen.get()).also { screen.get().setContentView(it) }
+        val icons = AppCompatTextView(screen.get()).also { frame.addView(it) }
+        val images = AppCompatTextView(screen.get()).also { frame.addView(it) }
+        looper.idleFor(Duration.ofMillis(100))
+        assertTrue(icons.isAttachedToWindow)
+        icons.startIconCarousel(app, 1000)
+        images.startImageCarousel(app, {}, {}, {}, 1000)
+        looper.idleFor(Duration.ofMillis(100))
+        fun shown() = icons.text.toString() to images.text.toString()
+        val first = shown()
+        frame.removeAllViews()
+        looper.idleFor(Duration.ofMillis(3000))
+        assertEquals(first, shown())
+        frame.addView(icons)
+        frame.addView(images)
+        looper.idleFor(Duration.ofMillis(1000))
+        val second = app.getString(R.string.carousel_camera_translation) to app.getString(R.string.text_hands_free_tool)
+        assertEquals(second, shown())
+        screen.pause().stop().destroy()
+        looper.idleFor(Duration.ofMillis(3000))
+        assertEquals(second, shown())
     }
 
     @Test

@@ -239,13 +239,13 @@ class OverlayTranslationAIHandlersTest {
     }
 
     @Test
-    fun offlineReplyKeepsTheBubbleWhileSummarizationAndQuestionsClose() {
+    fun offlineButtonsCloseTheBubbleAndSayNoInternet() {
         online(false)
         for (button in listOf(R.id.reply, R.id.summarization, R.id.questions)) {
             toast.text = ""
             val v = show()!!
             v.click(button)
-            assertEquals(button == R.id.reply, v.isAttachedToWindow)
+            assertFalse(v.isAttachedToWindow)
             assertEquals(app.getString(R.string.no_internet_dot), toast.text.toString())
         }
         assertNull(shadowOf(app).nextStartedActivity)

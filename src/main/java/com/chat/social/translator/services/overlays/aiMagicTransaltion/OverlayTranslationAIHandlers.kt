@@ -498,8 +498,8 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
                 if (response != null) onReply(response)
             }
         } else {
-            // When offline, only onClose and the toast run here. The overlay is not removed in
-            // this branch.
+            // When offline, the overlay closes and only the toast is shown.
+            removeOverlay()
             onClose()
             OverlayHelper.showToast(
                 mContext,

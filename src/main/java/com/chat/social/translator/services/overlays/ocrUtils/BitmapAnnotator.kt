@@ -73,7 +73,7 @@ fun Context.loadOrientedBitmap(path: String): Bitmap? {
 
 /**
  * Plane 0 is read as 4 bytes per pixel to match ARGB_8888. The callback runs only on success; on
- * any exception the error is only logged.
+ * any exception the error is logged and the image closed.
  */
 fun Image.convertImageToBitmap(mWidth: Int, mHeight: Int, rotation: Int,
                                onProcessingComplete: (Bitmap) -> Unit
@@ -102,6 +102,8 @@ fun Image.convertImageToBitmap(mWidth: Int, mHeight: Int, rotation: Int,
         // Log any processing errors
         Log.e("ImageProcessingError", "Error processing image", e)
         e.printStackTrace()
+        // Frees the frame's slot in the reader, as the success path does
+        close()
     }
 }
 
@@ -141,6 +143,8 @@ fun Image.convertImageToBitmapLogged(
         // Log any processing errors
         Log.e("ImageProcessingError", "Error processing image", e)
         e.printStackTrace()
+        // Frees the frame's slot in the reader, as the success path does
+        close()
     }
 }
 
@@ -197,5 +201,7 @@ private fun Image.copyPaddedImageToBitmap(
     } catch (e: Exception) {
         Log.e("ImageProcessingError", "Error processing image", e)
         e.printStackTrace()
+        // Frees the frame's slot in the reader, as the success path does
+        close()
     }
 }

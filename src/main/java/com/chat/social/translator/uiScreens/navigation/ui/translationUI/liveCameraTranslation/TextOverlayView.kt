@@ -73,7 +73,7 @@ class TextOverlayView @JvmOverloads constructor(
             if (paint.measureText(testLine) <= maxWidth) {
                 currentLine = testLine
             } else {
-                lines.add(currentLine)
+                if (currentLine.isNotEmpty()) lines.add(currentLine)
                 currentLine = word
             }
         }

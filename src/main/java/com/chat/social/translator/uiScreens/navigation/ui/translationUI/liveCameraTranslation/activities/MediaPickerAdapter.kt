@@ -45,15 +45,19 @@ class MediaPickerAdapter(
         }
     }
     inner class NativeAdViewHolder(val binding: NativeAdLayoutBinding) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.root) {
+        var adLoaded = false
+    }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder.itemViewType == -1) {
             val nativeAdViewHolder = holder as NativeAdViewHolder
-            if (!mPositionList.isNullOrEmpty() && mPositionList.contains(position)) {
+            // A slot loads once, unless it comes back in a holder that has not loaded an ad yet
+            if (!mPositionList.isNullOrEmpty() && mPositionList.contains(position) && nativeAdViewHolder.adLoaded) {
                 return
             }
             (context as IPickerGalleryActivity).loadNativeAd(nativeAdViewHolder.binding.frameNative)
+            nativeAdViewHolder.adLoaded = true
 
             mPositionList.add(position)
 
@@ -72,8 +76,9 @@ class MediaPickerAdapter(
             .centerCrop()
             .into(mediaHolder.imageView)
 
-        // Reset the selection state
-        updateSelectionState(mediaHolder, false)
+        // Show the selection state, which stays with the selected media when rows are rebound
+        updateSelectionState(mediaHolder, mediaItem == selectedMedia)
+        if (mediaItem == selectedMedia) previouslySelectedHolder = mediaHolder
 
         // Handle item selection
         mediaHolder.itemView.setOnClickListener {
