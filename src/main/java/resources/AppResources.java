@@ -308,11 +308,7 @@ public final class AppResources {
          * and every index constant after it shifts by one.
          */
         public static final int[] styleableArrayA = {16843173, 16843551, 16844359, AttrIds.attrIdA, 2130969347};
-        /**
-         * These literals equal AttrIds.attrIdM and AttrIds.attrIdT but are not linked to them, so
-         * renumbering either constant needs the same edit here.
-         */
-        public static final int[] styleableArrayG = {2130969346, 2130969858};
+        public static final int[] styleableArrayG = {AttrIds.attrIdM, AttrIds.attrIdT};
         public static final int[] styleableArrayJ = {16842931, AttrIds.attrIdN, AttrIds.attrIdO, AttrIds.attrIdP, AttrIds.attrIdQ, AttrIds.attrIdR, AttrIds.attrIdS};
         public static final int[] styleableArrayL = {16843165, 16843166, 16843169, 16843170, 16843171, 16843172, 16843265, 16843275, 16844048, 16844049, 16844050, 16844051};
         /**

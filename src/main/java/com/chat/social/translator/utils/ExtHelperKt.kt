@@ -601,8 +601,18 @@ fun AppCompatTextView.startIconCarousel(context: Context, intervalMillis: Long =
     enableMarquee()
     // The handler reposts itself every interval while the view is on a window.
     var index = 0
-    val icons = listOf(2131232955, 2131232956, 2131232953, 2131232954)
-    val texts = listOf(2131953022, 2131953227, 2131951807, 2131952758)
+    val icons = listOf(
+        R.drawable.ic_carousel_chat,
+        R.drawable.ic_carousel_camera,
+        R.drawable.ic_carousel_voice,
+        R.drawable.ic_carousel_bubble,
+    )
+    val texts = listOf(
+        R.string.carousel_chat_translation,
+        R.string.carousel_camera_translation,
+        R.string.carousel_voice_translation,
+        R.string.carousel_bubble_translation,
+    )
     setText(texts.first())
     setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, icons.first()), null, null, null)
     val handler = Handler(Looper.getMainLooper())
@@ -612,18 +622,18 @@ fun AppCompatTextView.startIconCarousel(context: Context, intervalMillis: Long =
             // both lists must stay the same length.
             index = (index + 1) % icons.size
             val text = context.getString(texts[index])
-            val textRes = this@startIconCarousel
-            val slide = ObjectAnimator.ofFloat(textRes, "translationX", textRes.width.toFloat(), -textRes.width.toFloat()).apply {
+            val textView = this@startIconCarousel
+            val slide = ObjectAnimator.ofFloat(textView, "translationX", textView.width.toFloat(), -textView.width.toFloat()).apply {
                 duration = intervalMillis
                 interpolator = LinearInterpolator()
             }
             val drawable = ContextCompat.getDrawable(context, icons[index])
-            textRes.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-            textRes.text = text
+            textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
+            textView.text = text
             slide.start()
             slide.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(p0: Animator) {
-                    textRes.translationX = 0f
+                    textView.translationX = 0f
                 }
 
                 override fun onAnimationEnd(p0: Animator) {}
@@ -796,11 +806,10 @@ fun Context.hasOverlayPermission() = if (Build.VERSION.SDK_INT >= Build.VERSION_
     Settings.canDrawOverlays(this)
 } else true
 
-fun createOverlayPermissionIntent(ssp:String): Intent {
+fun createOverlayPermissionIntent(packageName:String): Intent {
         return Intent().apply {
             action = Settings.ACTION_MANAGE_OVERLAY_PERMISSION
-            // This builds a "package:" URI, so ssp is expected to be a package name.
-            data = Uri.fromParts("package", ssp, null)
+            data = Uri.fromParts("package", packageName, null)
         }
 }
 
