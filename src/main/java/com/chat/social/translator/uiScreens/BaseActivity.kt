@@ -78,7 +78,7 @@ open class BaseActivity : AppCompatActivity() {
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, so no views have been inflated yet.
-        applyLocale(MyLocaleHelper.getLanguage2(this))
+        applyLocale(MyLocaleHelper.getLanguage(this))
         super.onCreate(savedInstanceState)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         setupEdgeToEdge()

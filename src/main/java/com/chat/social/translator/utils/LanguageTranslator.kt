@@ -45,7 +45,7 @@ class LanguageTranslator(context: Context) {
             .setSourceLanguage(sourceLang)
             .setTargetLanguage(targetLang)
             .build()
-        // Overwrites the shared field, so close2 only reaches the client made by the latest
+        // Overwrites the shared field, so close only reaches the client made by the latest
         // translate call; each call closes its own client once its result is delivered.
         translator = Translation.getClient(initOptions)
     }
@@ -115,7 +115,7 @@ class LanguageTranslator(context: Context) {
              ) { translatedText -> deliverTranslation(onResult, translatedText) }
     }
 
-    fun close2() {
+    fun close() {
         translator?.close()
     }
 }

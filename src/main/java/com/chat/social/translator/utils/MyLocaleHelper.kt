@@ -16,7 +16,7 @@ object MyLocaleHelper {
      * A saved language wins over the device language. For example, a saved "fr" on an English
      * device gives "fr".
      */
-    fun getLanguage2(context: Context): String {
+    fun getLanguage(context: Context): String {
         val systemLanguage = Locale.getDefault().language
         val language = getLanguage(context, systemLanguage)
         return language ?: "en"
@@ -49,10 +49,10 @@ object MyLocaleHelper {
     /**
      * The value is stored as given and uppercased only when the Locale is built.
      */
-    fun setCountry(context: Context, language: String) {
+    fun setCountry(context: Context, country: String) {
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         val editor = prefs.edit()
-        editor.putString(SELECTED_LANGUAGE_COUNTRY, language)
+        editor.putString(SELECTED_LANGUAGE_COUNTRY, country)
         editor.apply()
     }
 
@@ -70,7 +70,7 @@ object MyLocaleHelper {
 
     private fun createLocaleContext(context: Context, language: String?): Context {
         // For example, "ar" with country "eg" gives Locale("ar", "EG") and a right-to-left layout.
-        // Setting the process default locale also changes the fallback used by getLanguage2.
+        // Setting the process default locale also changes the fallback used by getLanguage.
         val locale = language?.let { Locale(it, getCountry(context).uppercase()) }?.also { Locale.setDefault(it) }
         val config = context.resources.configuration
         config.setLocale(locale)

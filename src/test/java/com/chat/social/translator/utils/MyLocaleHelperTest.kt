@@ -20,12 +20,12 @@ class MyLocaleHelperTest {
     @Test
     fun savedLanguageWinsOverTheDevicesAndCountryDefaultsToUs() {
         Locale.setDefault(Locale.ENGLISH)
-        assertEquals("en", MyLocaleHelper.getLanguage2(app))
+        assertEquals("en", MyLocaleHelper.getLanguage(app))
         assertEquals("US", MyLocaleHelper.getCountry(app))
 
         MyLocaleHelper.setCountry(app, "pk")
         MyLocaleHelper.updateLanguage(app, "fr")
-        assertEquals("fr", MyLocaleHelper.getLanguage2(app))
+        assertEquals("fr", MyLocaleHelper.getLanguage(app))
         assertEquals("pk", MyLocaleHelper.getCountry(app))
     }
 
@@ -35,10 +35,10 @@ class MyLocaleHelperTest {
         val first = MyLocaleHelper.getLocalizedContextWithDefault(app, "ar")
         assertEquals(Locale("ar", "EG"), first.resources.configuration.locales[0])
         assertEquals(View.LAYOUT_DIRECTION_RTL, first.resources.configuration.layoutDirection)
-        assertEquals("ar", MyLocaleHelper.getLanguage2(app))
+        assertEquals("ar", MyLocaleHelper.getLanguage(app))
 
         val second = MyLocaleHelper.updateLanguage(app, "de")
         assertEquals(Locale("de", "EG"), second.resources.configuration.locales[0])
-        assertEquals("de", MyLocaleHelper.getLanguage2(app))
+        assertEquals("de", MyLocaleHelper.getLanguage(app))
     }
 }

@@ -61,7 +61,7 @@ class TranslationTest {
         t.translate("hello", "en", "French") { got += it }
         shadowOf(Looper.getMainLooper()).idle()
         t.translate("hello", "en", "de") { got += it }
-        t.close2()
+        t.close()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("[fr] hello", "", ""), got)
 
