@@ -73,7 +73,7 @@ class ChatMessageCollector private constructor() {
                     // child. They are looked up again for every child.
                     if (viewIdResName == AccessibilityUtils.getInstance().getMessageTextId(context,nodeInfo)) {
 
-                        var childNode = nodeInfo.getChild(i)
+                        val childNode = nodeInfo.getChild(i)
                         val nodeText = childNode.getText()
                         if (nodeText != null) {
                             message = nodeText.toString()
@@ -128,8 +128,8 @@ class ChatMessageCollector private constructor() {
                                                             nodeInfo.getChild(i)
                                                                 .getBoundsInScreen(nodeRect)
                                                             rect = nodeRect
-                                                        } catch (e3: java.lang.Exception) {
-                                                            e3.printStackTrace()
+                                                        } catch (exception: Exception) {
+                                                            exception.printStackTrace()
                                                         }
                                                     }
                                                 }
@@ -146,8 +146,8 @@ class ChatMessageCollector private constructor() {
                                                     nodeInfo.getChild(i)
                                                         .getBoundsInScreen(nodeRect)
                                                     rect = nodeRect
-                                                } catch (e3: java.lang.Exception) {
-                                                    e3.printStackTrace()
+                                                } catch (exception: Exception) {
+                                                    exception.printStackTrace()
                                                 }
 
                                             }
@@ -181,10 +181,10 @@ class ChatMessageCollector private constructor() {
                                     if (screenWidth - rect.right < separation) {
                                         status = "sent"
                                     }
-                                } catch (exception: java.lang.Exception) {
+                                } catch (exception: Exception) {
                                     exception.printStackTrace()
                                 }
-                            } catch (exception: java.lang.Exception) {
+                            } catch (exception: Exception) {
                                 exception.printStackTrace()
 
                             }
@@ -205,12 +205,11 @@ class ChatMessageCollector private constructor() {
                                 }
                             } else
                                 if (viewIdResName == ChatNodeFinder.getInstance().getQuotedMsgIdInstagram(context,nodeInfo)) {
-                                    val child = nodeInfo
-                                    val childCount = child.getChildCount()
+                                    val childCount = nodeInfo.getChildCount()
                                     for (j in 0 until childCount) {
-                                        if (child.getChild(j) != null) {
+                                        if (nodeInfo.getChild(j) != null) {
 
-                                            val nodeText = child.getChild(j).getText()
+                                            val nodeText = nodeInfo.getChild(j).getText()
                                             if (nodeText != null) {
                                                 if (j == 0 &&
                                                     nodeText.toString() == "You"
@@ -221,8 +220,8 @@ class ChatMessageCollector private constructor() {
                                                         nodeInfo
                                                             .getBoundsInScreen(nodeRect)
                                                         rect = nodeRect
-                                                    } catch (e3: java.lang.Exception) {
-                                                        e3.printStackTrace()
+                                                    } catch (exception: Exception) {
+                                                        exception.printStackTrace()
                                                     }
                                                 }
                                             }
@@ -239,8 +238,8 @@ class ChatMessageCollector private constructor() {
                                                 nodeInfo
                                                     .getBoundsInScreen(nodeRect)
                                                 rect = nodeRect
-                                            } catch (e3: java.lang.Exception) {
-                                                e3.printStackTrace()
+                                            } catch (exception: Exception) {
+                                                exception.printStackTrace()
                                             }
 
                                         }
@@ -309,33 +308,33 @@ class ChatMessageCollector private constructor() {
                     }
                 }
             }
-        } catch (exception: java.lang.Exception) {
+        } catch (exception: Exception) {
             // Any exception ends this branch of the scan quietly, and the rows added before it
             // stay in whatsappConversation.
             exception.printStackTrace()
         }
     }
 
-    fun sendInstagramReply(context:Context, accessibilityNodeInfo: AccessibilityNodeInfo?, str: String?) {
+    fun sendInstagramReply(context:Context, accessibilityNodeInfo: AccessibilityNodeInfo?, reply: String?) {
 
         if (accessibilityNodeInfo != null) {
 
 
-            val viewFromID = AccessibilityUtils.getInstance().findFirstNodeByViewId(
+            val messageEntry = AccessibilityUtils.getInstance().findFirstNodeByViewId(
                 accessibilityNodeInfo,
                 context.getString(R.string.com_instagram_business_app_id_instagram_message_edit_text)
             )
-            if (viewFromID != null) {
+            if (messageEntry != null) {
                 try {
                     // The text is written into the input field before the send button is looked
                     // up. If that button is not found, the text stays in the field unsent.
-                    AccessibilityUtils.getInstance().setNodeText(viewFromID, str)
+                    AccessibilityUtils.getInstance().setNodeText(messageEntry, reply)
                     AccessibilityUtils.getInstance().findFirstNodeByViewId(
                         accessibilityNodeInfo,
                         context.getString(R.string.com_instagram_business_app_id_instagram_message_send_button)
                     )?.performAction(AccessibilityNodeInfo.ACTION_CLICK)
 
-                } catch (exception: java.lang.Exception) {
+                } catch (exception: Exception) {
                     Log.e("TAG", "interactWithInstagram Exception " + exception)
                 }
             } else Log.e("TAG", "viewFromID null")
@@ -345,28 +344,28 @@ class ChatMessageCollector private constructor() {
     fun sendWhatsappReply(
         context : Context,
         accessibilityNodeInfo: AccessibilityNodeInfo?,
-        str: String?
+        reply: String?
     ) {
         if (accessibilityNodeInfo != null) {
 
 
-            val senderName =
+            val messageEntry =
                 AccessibilityUtils.getInstance().findFirstNodeByViewId(
                     accessibilityNodeInfo,
-                    AccessibilityUtils.getInstance().getContactDisplayId(context,accessibilityNodeInfo)
+                    AccessibilityUtils.getInstance().getMessageEntryId(context,accessibilityNodeInfo)
                 )
-            if (senderName != null) {
+            if (messageEntry != null) {
                 try {
-                    // The same order applies here: first fill the node found by the contact
-                    // display ID, then click the send button if it is found.
-                    AccessibilityUtils.getInstance().setNodeText(senderName, str)
+                    // The same order applies here: first fill the message entry, then click the
+                    // send button if it is found.
+                    AccessibilityUtils.getInstance().setNodeText(messageEntry, reply)
                     AccessibilityUtils.getInstance().findFirstNodeByViewId(
                         accessibilityNodeInfo,
                         AccessibilityUtils.getInstance().getSendButtonId(context,accessibilityNodeInfo)
                     )?.performAction(
                         AccessibilityNodeInfo.ACTION_CLICK
                     )
-                } catch (exception: java.lang.Exception) {
+                } catch (exception: Exception) {
                     Log.e("frt", "interactWithWA Exception " + exception)
                 }
             } else Log.e("frt", "viewFromID null")

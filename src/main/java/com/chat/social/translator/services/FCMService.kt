@@ -26,9 +26,9 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class FCMService : FirebaseMessagingService() {
 
-    private val notificationTitle = "title"
-    private val notificationBody = "description"
-    private val imageUrl = "image_url"
+    private val titleKey = "title"
+    private val descriptionKey = "description"
+    private val imageUrlKey = "image_url"
     private val atomicInteger = AtomicInteger()
 
     companion object TopicSubscriber {
@@ -48,8 +48,8 @@ class FCMService : FirebaseMessagingService() {
         // Joins the release topic and leaves the test topic once an installation id is available
         private fun subscribeTopicsOnSuccess(task: Task<String>) {
             if (task.isSuccessful) {
-                val str = task.result
-                if (!str.isNullOrEmpty()) {
+                val installationId = task.result
+                if (!installationId.isNullOrEmpty()) {
                     FirebaseMessaging.getInstance().subscribeToTopic(RELEASE_TOPIC)
                     FirebaseMessaging.getInstance().unsubscribeFromTopic(DEBUG_TOPIC)
                 }
@@ -64,9 +64,9 @@ class FCMService : FirebaseMessagingService() {
         Log.e("TAG", "onMessageReceived")
         val data = remoteMessage.data
         if (data.isNotEmpty()) {
-            val imageUrl = data[this.imageUrl]
-            val title = data[notificationTitle]
-            val description = data[notificationBody]
+            val imageUrl = data[imageUrlKey]
+            val title = data[titleKey]
+            val description = data[descriptionKey]
             // The counter starts at 0, so the first id is 1; each message gets its own id and does
             // not replace an earlier notification.
             val nextNotificationId = nextNotificationId()
@@ -86,7 +86,7 @@ class FCMService : FirebaseMessagingService() {
     }
 
     private fun buildAndShowNotification(
-        iconURL: String?,
+        imageUrl: String?,
         title: String,
         shortDesc: String,
         notificationID: Int
@@ -129,9 +129,9 @@ class FCMService : FirebaseMessagingService() {
         // The text is posted right away; the image load later re-posts under the same id.
         notificationManager.notify(notificationID, notificationBuilder.build())
 
-        if (!iconURL.isNullOrEmpty()) {
+        if (!imageUrl.isNullOrEmpty()) {
             try {
-                Picasso.get().load(iconURL).into(
+                Picasso.get().load(imageUrl).into(
                     remoteViews, R.id.ivImage, notificationID, notificationBuilder.build()
                 )
             } catch (e: Exception) {

@@ -76,7 +76,7 @@ class LanguageListAdapter(
                                 // At most one entry per name is ever added, so singleOrNull sees
                                 // zero or one match; the first occurrence of a duplicate name
                                 // wins, and if the lookup throws, the item is added anyway.
-                                val existing = tempList.singleOrNull { a: Language -> a.name == lang.name }
+                                val existing = tempList.singleOrNull { it.name == lang.name }
                                 if (existing == null) {
                                     tempList.add(lang) //add the item
                                 }
@@ -138,10 +138,10 @@ class LanguageListAdapter(
         return TYPE_LANGUAGE
     }
 
-    override fun onBindViewHolder(holder1: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         try {
-            if (holder1.itemViewType == TYPE_TEXT) {
-                val holder = holder1 as TextViewHolder
+            if (viewHolder.itemViewType == TYPE_TEXT) {
+                val holder = viewHolder as TextViewHolder
                 try {
                     // The detect-language header gets its own colour; every other header uses the
                     // border colour.
@@ -165,7 +165,7 @@ class LanguageListAdapter(
                     e.printStackTrace()
                 }
             } else {
-                val holder = holder1 as LanguageViewHolder
+                val holder = viewHolder as LanguageViewHolder
                 // Use the bind method in LanguageViewHolder
                 if (position < filteredLanguagesList.size) {
                     holder.bind(filteredLanguagesList[position], position)
@@ -262,8 +262,8 @@ class LanguageListAdapter(
         notifyDataSetChanged()
     }
 
-    fun setListener(listenerr: LanguageSelectionListener) {
-        this.listener = listenerr
+    fun setListener(listener: LanguageSelectionListener) {
+        this.listener = listener
     }
 
     companion object {

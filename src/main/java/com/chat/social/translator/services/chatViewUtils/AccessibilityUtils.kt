@@ -25,7 +25,7 @@ class AccessibilityUtils private constructor() {
     fun getInGroupNameAltId(context: Context, node: AccessibilityNodeInfo) = viewId(node, "pushname_in_group")
 
     /** The message input field. */
-    fun getContactDisplayId(context: Context, node: AccessibilityNodeInfo) = viewId(node, "entry")
+    fun getMessageEntryId(context: Context, node: AccessibilityNodeInfo) = viewId(node, "entry")
 
     fun getSendButtonId(context: Context, node: AccessibilityNodeInfo) = viewId(node, "send")
 

@@ -18,7 +18,7 @@ import com.chat.social.translator.utils.admobAdUtils.remoteConfig.RemoteConfigHe
  */
 class OverlayMenuAdapter (
     private val context: Context,
-    private val mListener: (i: String) -> Unit,
+    private val mListener: (title: String) -> Unit,
 ) : ListAdapter<Pair<String, Drawable?>, OverlayMenuAdapter.OverlayViewHolder>(
     OverlayDiffCallback()
 ) {
