@@ -424,13 +424,13 @@ class ResizableCropView @JvmOverloads constructor(
      * Unlike setDraggable, this also requests a redraw. Both only block body dragging, not corner
      * resizing.
      */
-    fun setDragEnabled(b: Boolean) {
-        draggable = b
+    fun setDragEnabled(enabled: Boolean) {
+        draggable = enabled
         invalidate()
     }
 
-    fun setDraggable( b: Boolean ) {
-        this.draggable = b
+    fun setDraggable( draggable: Boolean ) {
+        this.draggable = draggable
     }
 
     fun isDraggable() = draggable

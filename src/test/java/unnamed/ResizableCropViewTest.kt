@@ -31,7 +31,7 @@ class ResizableCropViewTest {
 
     private fun placeOverlay(top: Boolean) {
         val screen = Resources.getSystem().displayMetrics.heightPixels
-        OverlayHelper.buildLayoutParams(x = screen, y = 0, yLimit = if (top) 0 else screen)
+        OverlayHelper.buildLayoutParams(usableHeight = screen, left = 0, yLimit = if (top) 0 else screen)
     }
 
     private fun touch(action: Int, x: Float, y: Float) {

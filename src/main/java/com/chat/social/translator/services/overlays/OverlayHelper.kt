@@ -37,24 +37,23 @@ object OverlayHelper {
     }
 
     /**
-     * The callers pass the usable screen height as x (0 when unknown), the selection's left edge
-     * as y and the wanted top of the bubble as yLimit. The bubble's top is kept between the top
-     * of the screen and that height.
+     * The bubble's top is kept between the top of the screen and usableHeight (the screen's
+     * height when 0 or less), as near yLimit as it can be.
      */
     fun buildLayoutParams(
         width: Int = WindowManager.LayoutParams.WRAP_CONTENT,
         height: Int = WindowManager.LayoutParams.WRAP_CONTENT,
-        x: Int,
-        y: Int,
+        usableHeight: Int,
+        left: Int,
         yLimit: Int,
     ): WindowManager.LayoutParams {
         val screenHeight = Resources.getSystem().displayMetrics.heightPixels
-        val top = yLimit.coerceIn(0, if (x > 0) x else screenHeight)
+        val top = yLimit.coerceIn(0, if (usableHeight > 0) usableHeight else screenHeight)
         topPosition = top < screenHeight / 2
         return overlayParams(width, height, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE).apply {
             gravity = Gravity.TOP or Gravity.START
-            this.x = y.coerceAtLeast(0)
-            this.y = top
+            x = left.coerceAtLeast(0)
+            y = top
         }
     }
 

@@ -115,12 +115,12 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
             val questions = overlayView.findViewById<AppCompatTextView>(R.id.questions)
 
             // Get Language from SharedItems
-            val focusIndex =
+            val friendLanguageIndex =
                 SharedPrefsHelper.getInstance(mContext).getInt("INDEX_FRIEND_LANG", 126)
             // The stored index is treated as 1-based, so the default 126 selects the 126th
             // language. A stored 0 or any value past the list size throws here; the outer catch
             // logs it, and since removeOverlay already ran, nothing is shown.
-            targetLanguage = languageList[(focusIndex - 1)].languageName
+            targetLanguage = languageList[(friendLanguageIndex - 1)].languageName
 
             // Call API to translate the copied text; a result that comes after a later show is
             // dropped, as the shared views now belong to that show
@@ -150,11 +150,11 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
             // Resize TopTextView
             val overlayViewLayoutParam = responseText.layoutParams as FrameLayout.LayoutParams
 
-            val overLayViewWidth = rect.right - rect.left
-            overlayViewLayoutParam.width = overLayViewWidth
-            if (overLayViewWidth < 50) {
+            val overlayViewWidth = rect.right - rect.left
+            overlayViewLayoutParam.width = overlayViewWidth
+            if (overlayViewWidth < 50) {
                 // Narrow selections are widened to twice their width plus 50, e.g. 30 becomes 110.
-                overlayViewLayoutParam.width = overLayViewWidth + 50 + overLayViewWidth
+                overlayViewLayoutParam.width = overlayViewWidth + 50 + overlayViewWidth
             }
 
             // The text box is 30 taller than the selection, e.g. a 40-high rect gives 70.
@@ -190,10 +190,6 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
             // therefore only decides placement on older releases.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 bottomInset = windowManager.currentWindowMetrics.bounds.bottom - windowManager.currentWindowMetrics.bounds.top - OverlayHelper.getNavigationBarHeight(mContext, windowManager)
-
-                if (Build.MANUFACTURER.equals("Xiaomi", ignoreCase = true)) {
-                    bottomInset = bottomInset
-                }
                 // E.g. a 2400-high window with a 130 navigation bar gives bottomInset 2270; with
                 // y=500, yLimit becomes 500+1135=1635.
                 yLimit = y + (bottomInset / 2)
@@ -212,15 +208,15 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
                     )
                 )
             } else {
-                // bottomInset is passed as x and the caller's x as y, the same pairing
-                // resizeOverlay uses. Keep the three call sites consistent when editing.
+                // bottomInset is passed as the usable height and the caller's x as the left edge,
+                // as in resizeOverlay.
                 windowManager.addView(
                     overlayView,
                     OverlayHelper.buildLayoutParams(
                         width = overlayViewLayoutParam.width,
                         height = WindowManager.LayoutParams.WRAP_CONTENT,
-                        x = bottomInset,
-                        y = x,
+                        usableHeight = bottomInset,
+                        left = x,
                         yLimit = yLimit
                     )
                 )
@@ -570,13 +566,13 @@ class OverlayTranslationAIHandlers(val mContext: Context) {
 
                 // No width or height is passed, so buildLayoutParams' own defaults size the
                 // window. Position uses the yLimit computed when show ran.
-                val bottomWidth = OverlayHelper.buildLayoutParams(
-                    x = bottomInset,
-                    y = x,
-                    yLimit =  (yLimit)
+                val layoutParams = OverlayHelper.buildLayoutParams(
+                    usableHeight = bottomInset,
+                    left = x,
+                    yLimit = yLimit
                 )
 
-                windowManager.updateViewLayout(overlayView, bottomWidth)
+                windowManager.updateViewLayout(overlayView, layoutParams)
             }
         }
     }

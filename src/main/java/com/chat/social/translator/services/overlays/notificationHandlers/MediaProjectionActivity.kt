@@ -42,12 +42,12 @@ class MediaProjectionActivity : BaseActivity() {
         }
 
     @SuppressLint("SourceLockedOrientationActivity")
-    private fun lockOrientation(context: Activity) {
+    private fun lockOrientation(activity: Activity) {
         // Only API 26 leaves orientation unspecified; every other level forces portrait.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            context.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         } else {
-            context.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }
 
