@@ -15,10 +15,11 @@ import java.util.Set;
 public final class Camera2ConfigFactory implements CameraDeviceSurfaceManager.Provider {
 
     @Override
-    public CameraDeviceSurfaceManager newInstance(Context context, Object obj, Set set) throws InitializationException {
+    public CameraDeviceSurfaceManager newInstance(Context context, Object cameraManager, Set<String> availableCameraIds)
+            throws InitializationException {
         // Forwards all three arguments unchanged, in the same order, to Camera2DeviceSurfaceManager.
         try {
-            return new Camera2DeviceSurfaceManager(context, obj, set);
+            return new Camera2DeviceSurfaceManager(context, cameraManager, availableCameraIds);
         } catch (CameraUnavailableException e) {
             throw new InitializationException(e);
         }

@@ -18,13 +18,13 @@ public final class Camera2FactoryProvider implements CameraFactory.Provider {
     @Override
     public CameraFactory newInstance(
             Context context,
-            CameraThreadConfig config,
-            CameraSelector settings,
-            long number,
+            CameraThreadConfig threadConfig,
+            CameraSelector availableCamerasSelector,
+            long cameraOpenRetryMaxTimeoutInMs,
             CameraXConfig cameraXConfig,
             StreamSpecsCalculator streamSpecsCalculator) throws InitializationException {
         // Nothing is cached: each call builds a separate Camera2CameraFactory from the first four
         // values, and any InitializationException its constructor throws reaches the caller.
-        return new Camera2CameraFactory(context, config, settings, number);
+        return new Camera2CameraFactory(context, threadConfig, availableCamerasSelector, cameraOpenRetryMaxTimeoutInMs);
     }
 }

@@ -12,11 +12,11 @@ public final class AdInfoRunner
     public final int selector;
     public final S5_2 target;
 
-    public AdInfoRunner(S5_2 owner, AdMetaInfo adMetaInfo, int i)
+    public AdInfoRunner(S5_2 target, AdMetaInfo adInfo, int selector)
     {
-        selector = i;
-        target = owner;
-        adInfo = adMetaInfo;
+        this.selector = selector;
+        this.target = target;
+        this.adInfo = adInfo;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class AdInfoRunner
         // null from the caller reaches the handler.
         switch (selector)
         {
-        case 0: // '\0'
+        case 0:
             S5_2.y(target, adInfo);
             return;
         }

@@ -10,10 +10,10 @@ public final class CallbackRunner
     public final int selector;
     public final Q5_2 target;
 
-    public CallbackRunner(Q5_2 owner, int i)
+    public CallbackRunner(Q5_2 target, int selector)
     {
-        selector = i;
-        target = owner;
+        this.selector = selector;
+        this.target = target;
     }
 
     @Override
@@ -23,15 +23,15 @@ public final class CallbackRunner
         // never a no-op.
         switch (selector)
         {
-        case 0: // '\0'
+        case 0:
             Q5_2.b(target);
             return;
 
-        case 1: // '\001'
+        case 1:
             Q5_2.e(target);
             return;
 
-        case 2: // '\002'
+        case 2:
             Q5_2.c(target);
             return;
         }

@@ -10,10 +10,10 @@ public final class StateRunner
     public final int selector;
     public final S5_2 target;
 
-    public StateRunner(S5_2 owner, int i)
+    public StateRunner(S5_2 target, int selector)
     {
-        selector = i;
-        target = owner;
+        this.selector = selector;
+        this.target = target;
     }
 
     @Override
@@ -23,11 +23,11 @@ public final class StateRunner
         // per call.
         switch (selector)
         {
-        case 0: // '\0'
+        case 0:
             S5_2.x(target);
             return;
 
-        case 1: // '\001'
+        case 1:
             S5_2.A(target);
             return;
         }

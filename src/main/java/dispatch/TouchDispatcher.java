@@ -6,15 +6,15 @@ import android.view.View;
 import com.inmobi.media.Q3_2;
 
 // Forwards each touch to one of the target's handlers, picked by selector.
-public final class TouchDispatcher implements android.view.View.OnTouchListener
+public final class TouchDispatcher implements View.OnTouchListener
 {
     public final int selector;
     public final Q3_2 target;
 
-    public TouchDispatcher(Q3_2 owner, int i)
+    public TouchDispatcher(Q3_2 target, int selector)
     {
-        selector = i;
-        target = owner;
+        this.selector = selector;
+        this.target = target;
     }
 
     @Override
@@ -24,13 +24,13 @@ public final class TouchDispatcher implements android.view.View.OnTouchListener
         // to d. The result is returned as onTouch's consumed flag.
         switch (selector)
         {
-        case 0: // '\0'
+        case 0:
             return Q3_2.a(target, view, motionevent);
 
-        case 1: // '\001'
+        case 1:
             return Q3_2.c(target, view, motionevent);
 
-        case 2: // '\002'
+        case 2:
             return Q3_2.b(target, view, motionevent);
         }
         return Q3_2.d(target, view, motionevent);
