@@ -25,7 +25,7 @@ class MediaPickerAdapter(
 
     override fun getItemViewType(position: Int): Int {
         return when (position) {
-            3, 13 -> -1  // Native ad at positions 3 and 13
+            in AD_POSITIONS -> -1  // Native ad at positions 3 and 13
             else -> position  // Default layout for other items
         }
     }
@@ -65,7 +65,7 @@ class MediaPickerAdapter(
         }
         val mediaHolder = holder as MediaViewHolder
         // The ad rows before this position take no media item
-        val mediaItem = modelGalleryMediaList[position - listOf(3, 13).count { it < position }]
+        val mediaItem = modelGalleryMediaList[position - AD_POSITIONS.count { it < position }]
 
         // The video icon is always hidden
         mediaHolder.videoIcon.visibility = View.GONE
@@ -86,8 +86,10 @@ class MediaPickerAdapter(
         }
     }
 
-    // An ad row stands at 3 and at 13 once media items follow it
-    override fun getItemCount(): Int = modelGalleryMediaList.size + listOf(3, 12).count { it < modelGalleryMediaList.size }
+    // An ad row stands at its position once media items follow it, the earlier ad rows taking no
+    // media item
+    override fun getItemCount(): Int =
+        modelGalleryMediaList.size + AD_POSITIONS.withIndex().count { (adsBefore, position) -> position - adsBefore < modelGalleryMediaList.size }
 
     private fun onItemClick(item: MediaItem, holder: MediaViewHolder) {
         // Deselect the previously selected item
@@ -120,4 +122,8 @@ class MediaPickerAdapter(
     }
 
     fun getSelectedMedia(): MediaItem? = selectedMedia
+
+    companion object {
+        private val AD_POSITIONS = listOf(3, 13)
+    }
 }
